@@ -11,7 +11,7 @@ public class Caller extends MIDlet implements CommandListener{
     private Display  display;
     private Displayable saveDisplayable;
     private Form form;
-    private TextField phoneNum = new TextField ("adress", "http://", 32, TextField.ANY);
+    private TextField address = new TextField ("adress", "http://", 32, TextField.ANY);
 
 	private Command commandExit = new Command ("Exit", Command.CANCEL, 2);
     private Command commandCall = new Command ("Goto", Command.OK,   1);	
@@ -19,7 +19,7 @@ public class Caller extends MIDlet implements CommandListener{
 	public Caller () {
         display = Display.getDisplay (this);
         form = new Form ("");
-        form.append (phoneNum);
+        form.append (address);
 		form.addCommand (commandExit);
         form.addCommand (commandCall);
         form.setCommandListener (this);
@@ -53,7 +53,7 @@ public class Caller extends MIDlet implements CommandListener{
         if (command == commandExit)
             quitApp ();
 		else if (command == commandCall) {
-			String url = phoneNum.getString ();
+			String url = address.getString ();
             try {
                 // Let the platform open the entered address
                 platformRequest (url);
